@@ -1,0 +1,4 @@
+package co.in.valdero.city360agent.model;
+
+public class Products {
+}
