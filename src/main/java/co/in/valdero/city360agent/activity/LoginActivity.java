@@ -76,6 +76,7 @@ public class LoginActivity extends AppCompatActivity {
         SimpleDialogFragment dialog = SimpleDialogFragment.newInstance("Forgot Password", "Please contact City360 admin team to reset your password.");
 
         forgotLink.setOnClickListener(v -> dialog.show(getSupportFragmentManager(), ""));
+        showIntroTutorial();
     }
 
     /**
