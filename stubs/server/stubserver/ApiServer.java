@@ -17,7 +17,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.*;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class ApiServer {
@@ -34,7 +33,6 @@ public class ApiServer {
 
     private final Map<String, List<Map<String, Object>>> tables = new HashMap<>();
     private final HttpServer server;
-    private final ExecutorService executor = Executors.newFixedThreadPool(4);
 
     private ApiServer(int port) throws IOException {
         Map<String, List<Map<String, Object>>> seed = GSON.fromJson(Files.readString(SEED),
@@ -46,7 +44,7 @@ public class ApiServer {
         }
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
-        server.setExecutor(executor);
+        server.setExecutor(Executors.newFixedThreadPool(4));
     }
 
     public static ApiServer start(int port) throws IOException {
@@ -61,11 +59,6 @@ public class ApiServer {
 
     public synchronized List<Map<String, Object>> table(String name) {
         return tables.getOrDefault(name, List.of());
-    }
-
-    public void stop() {
-        server.stop(0);
-        executor.shutdownNow();
     }
 
     // ---- request dispatch ----
