@@ -179,8 +179,8 @@ public class LoginActivity extends AppCompatActivity {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                // A network failure is only logged, so the user gets no message.
                 Log.e("API_ERROR", "Error fetching failure data: " + t.getMessage());
+                Toast.makeText(getApplicationContext(), "Could not reach the server", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -226,6 +226,14 @@ public class LoginActivity extends AppCompatActivity {
 
         // Start the sequence
         sequenceBuilder.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
     }
 
 }

@@ -121,7 +121,16 @@ public class RegistrationActivity extends AppCompatActivity {
                     progressDialog.dismiss();
                 }
                 Log.e("API_ERROR", "Error fetching failure data: " + t.getMessage());
+                Toast.makeText(getApplicationContext(), "Could not reach the server; the agent was not saved", Toast.LENGTH_LONG).show();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
     }
 }

@@ -119,6 +119,9 @@ public class BusinessFragment extends Fragment {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
+                if (!isAdded()) {
+                    return; // the screen was left while the request ran
+                }
                 if (response.isSuccessful() && response.body() != null) {
                     DataResponse dataResponse = response.body();
                     Toast.makeText(getContext(), dataResponse.getMessage(), Toast.LENGTH_LONG).show();
@@ -143,7 +146,18 @@ public class BusinessFragment extends Fragment {
                     progressDialog.dismiss();
                 }
                 Log.e("API_ERROR", "Error fetching failure data: " + t.getMessage());
+                if (isAdded()) {
+                    Toast.makeText(getContext(), "Could not reach the server; the record was not saved", Toast.LENGTH_LONG).show();
+                }
             }
         });
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
     }
 }

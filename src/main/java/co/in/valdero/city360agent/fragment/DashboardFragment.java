@@ -159,7 +159,8 @@ public class DashboardFragment extends Fragment {
             // Fetch the remote config values
             mFirebaseRemoteConfig.fetchAndActivate()
                     .addOnCompleteListener(getActivity(), task -> {
-                        // When the fetch fails, the notice board keeps whatever the layout shows.
+                        // When the fetch fails or the key is empty, the notice board keeps whatever
+                        // the layout shows.
                         if (task.isSuccessful()) {
                             // Remote config values have been updated
                             setConfigurations();
@@ -175,11 +176,13 @@ public class DashboardFragment extends Fragment {
 
     /**
      * The "notice_board" key holds the image URL. Picasso loads it asynchronously into the notice
-     * board ImageView.
+     * board ImageView; an empty value loads nothing.
      */
     private void setConfigurations() {
         // Load and set the image from URL
         String imageUrl = mFirebaseRemoteConfig.getString("notice_board");
-        Picasso.get().load(imageUrl).into(noticeBoard);
+        if (!imageUrl.trim().isEmpty()) {
+            Picasso.get().load(imageUrl).into(noticeBoard);
+        }
     }
 }

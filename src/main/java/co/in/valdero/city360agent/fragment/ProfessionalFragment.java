@@ -183,6 +183,9 @@ public class ProfessionalFragment extends Fragment {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss(); // Dismiss the dialog when data is received
                 }
+                if (!isAdded()) {
+                    return; // the screen was left while the request ran
+                }
 
                 if (response.isSuccessful() && response.body() != null) {
                     DataResponse dataResponse = response.body();
@@ -221,8 +224,10 @@ public class ProfessionalFragment extends Fragment {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                // Network failures are only logged; the user just sees the dialog close.
                 Log.e("API_ERROR", "Error fetching failure data: " + t.getMessage());
+                if (isAdded()) {
+                    Toast.makeText(getContext(), "Could not reach the server; the record was not saved", Toast.LENGTH_LONG).show();
+                }
             }
         });
     }
@@ -242,6 +247,9 @@ public class ProfessionalFragment extends Fragment {
             public void onResponse(Call<FetchMasterCodeResponse> call, Response<FetchMasterCodeResponse> response) {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss(); // Dismiss the dialog when data is received
+                }
+                if (!isAdded()) {
+                    return; // the screen was left while the request ran
                 }
 
                 if (response.isSuccessful() && response.body() != null) {
@@ -280,8 +288,10 @@ public class ProfessionalFragment extends Fragment {
                     // Handle selection
                     MasterCodeDropDown selectedValue = (MasterCodeDropDown) parent.getItemAtPosition(position);
                     // Each category pick reloads occupations for that id. A category with no
-                    // occupations leaves the previous occupation list in place.
+                    // occupations leaves the previous occupation list in place, with no occupation
+                    // picked.
                     selectedItemCode = selectedValue.getId(); // Store the selected item code
+                    selectedOccupationId = 0;
 
                     // Load the occupations belonging to the selected category
                     fetchAndLoadChildIdDropdownValues(ProfessionalFragment.this.rootView, "PROF", selectedItemCode);
@@ -305,6 +315,9 @@ public class ProfessionalFragment extends Fragment {
             public void onResponse(Call<FetchMasterCodeResponse> call, Response<FetchMasterCodeResponse> response) {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss(); // Dismiss the dialog when data is received
+                }
+                if (!isAdded()) {
+                    return; // the screen was left while the request ran
                 }
 
                 if (response.isSuccessful() && response.body() != null) {
@@ -350,5 +363,8 @@ public class ProfessionalFragment extends Fragment {
     @Override
     public void onDetach() {
         super.onDetach();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
     }
 }

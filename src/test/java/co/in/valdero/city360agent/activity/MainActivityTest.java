@@ -17,11 +17,15 @@ import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.Fragment;
 
 import co.in.valdero.city360agent.R;
+import co.in.valdero.city360agent.common.RetrofitClient;
 import co.in.valdero.city360agent.fragment.BusinessFragment;
 import co.in.valdero.city360agent.fragment.DashboardFragment;
 import co.in.valdero.city360agent.fragment.ProfessionalFragment;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.squareup.picasso.PicassoProvider;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,20 +33,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
     public void openDashboard() throws Exception {
         api();
         Robolectric.setupContentProvider(PicassoProvider.class);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
     }
 
     private Fragment shown() {
@@ -80,6 +89,18 @@ public class MainActivityTest {
         ImageView notice = activity.findViewById(R.id.ivNoticeBoard);
         assertTrue(idleUntil(() -> notice.getDrawable() instanceof BitmapDrawable));
         assertEquals(64, ((BitmapDrawable) notice.getDrawable()).getBitmap().getWidth());
+
+        File empty = File.createTempFile("remote_config", ".json");
+        Files.writeString(empty.toPath(), "{\"notice_board\": \"\"}");
+        String served = System.getProperty("firebase.remoteconfig.url");
+        System.setProperty("firebase.remoteconfig.url", empty.toURI().toString());
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup();
+            assertTrue(idleUntil(() -> FirebaseRemoteConfig.getInstance().getString("notice_board").isEmpty()));
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            System.setProperty("firebase.remoteconfig.url", served);
+        }
     }
 
     @Test
@@ -101,6 +122,26 @@ public class MainActivityTest {
         assertEquals("Asha Rao", row.get("profName"));
         assertEquals(8, row.get("profId"));
         assertEquals("Notary", row.get("occupation"));
+
+        pick(category, "Medical");
+        assertTrue(idleUntil(() -> "Doctor".equals(occupation.getAdapter().getItem(0).toString())));
+        type(R.id.txtName, "Dev Shah");
+        activity.findViewById(R.id.btn_submit).performClick();
+        assertTrue(idleUntil(() -> text(R.id.txtName).isEmpty()));
+        assertEquals(0, stored.get(before + 1).get("profId"));
+    }
+
+    @Test
+    public void leavingWhileRequestsRunDoesNotCrash() throws Exception {
+        open(R.id.image8, ProfessionalFragment.class);
+        type(R.id.txtName, "Ira Sen");
+        List<Map<String, Object>> stored = api().table("professional");
+        int before = stored.size();
+        activity.findViewById(R.id.btn_submit).performClick();
+        controller.recreate();
+        OkHttpClient http = (OkHttpClient) RetrofitClient.getClient().callFactory();
+        assertTrue(idleUntil(() -> stored.size() > before && http.dispatcher().runningCallsCount() == 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
