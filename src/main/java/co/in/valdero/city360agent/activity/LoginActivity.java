@@ -45,10 +45,10 @@ public class LoginActivity extends AppCompatActivity {
         setContentView(R.layout.login);
         // MODE_PRIVATE keeps this preferences file readable only by this app.
         sharedPreferences = getApplicationContext().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-        MaterialTextView link = (MaterialTextView) findViewById(R.id.link);
-        MaterialTextView forgotLink = (MaterialTextView) findViewById(R.id.forgot);
-        usernameLayout = (TextInputLayout) findViewById(R.id.lblUserName);
-        passwordLayout = (TextInputLayout) findViewById(R.id.lblPassword);
+        MaterialTextView link = findViewById(R.id.link);
+        MaterialTextView forgotLink = findViewById(R.id.forgot);
+        usernameLayout = findViewById(R.id.lblUserName);
+        passwordLayout = findViewById(R.id.lblPassword);
 
         link.setPaintFlags(link.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         forgotLink.setPaintFlags(link.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
@@ -61,7 +61,7 @@ public class LoginActivity extends AppCompatActivity {
 
             }
         });
-        login = (MaterialButton) findViewById(R.id.btn_signin);
+        login = findViewById(R.id.btn_signin);
 
         login.setOnClickListener(new View.OnClickListener() {
             @Override
