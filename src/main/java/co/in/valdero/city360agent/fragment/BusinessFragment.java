@@ -33,10 +33,10 @@ import retrofit2.Response;
  * Form for adding a business; submit posts the record.
  */
 public class BusinessFragment extends Fragment {
-    private String mParam1;
-    private String mParam2;
-    private static final String ARG_PARAM1 = "title";
-    private static final String ARG_PARAM2 = "sub_title";
+    private String mTitle;
+    private String mSubTitle;
+    private static final String ARG_TITLE = "title";
+    private static final String ARG_SUB_TITLE = "sub_title";
     MaterialButton submit;
     MaterialButton clear;
     TextInputEditText businessName;
@@ -52,8 +52,8 @@ public class BusinessFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mParam1 = getArguments().getString(ARG_PARAM1);
-            mParam2 = getArguments().getString(ARG_PARAM2);
+            mTitle = getArguments().getString(ARG_TITLE);
+            mSubTitle = getArguments().getString(ARG_SUB_TITLE);
         }
     }
 
@@ -63,8 +63,8 @@ public class BusinessFragment extends Fragment {
         AppCompatActivity appCompatActivity = (AppCompatActivity) getActivity();
         ActionBar actionBar = appCompatActivity.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setTitle(mParam1);
-            actionBar.setSubtitle(mParam2);
+            actionBar.setTitle(mTitle);
+            actionBar.setSubtitle(mSubTitle);
         }
     }
 

@@ -37,10 +37,10 @@ public class DashboardFragment extends Fragment {
     TextView noticeboard;
     ImageView noticeBoard;
     Bundle bundle;
-    private String mParam1;
-    private String mParam2;
-    private static final String ARG_PARAM1 = "title";
-    private static final String ARG_PARAM2 = "sub_title";
+    private String mTitle;
+    private String mSubTitle;
+    private static final String ARG_TITLE = "title";
+    private static final String ARG_SUB_TITLE = "sub_title";
     private FirebaseRemoteConfig mFirebaseRemoteConfig;
 
 
@@ -51,8 +51,8 @@ public class DashboardFragment extends Fragment {
     public static DashboardFragment newInstance(String title, String sub_title) {
         DashboardFragment fragment = new DashboardFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, title);
-        args.putString(ARG_PARAM2, sub_title);
+        args.putString(ARG_TITLE, title);
+        args.putString(ARG_SUB_TITLE, sub_title);
         fragment.setArguments(args);
         return fragment;
     }
@@ -60,11 +60,11 @@ public class DashboardFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Without arguments, mParam1 and mParam2 stay null and the action bar title and subtitle
+        // Without arguments, mTitle and mSubTitle stay null and the action bar title and subtitle
         // are set to null.
         if (getArguments() != null) {
-            mParam1 = getArguments().getString(ARG_PARAM1);
-            mParam2 = getArguments().getString(ARG_PARAM2);
+            mTitle = getArguments().getString(ARG_TITLE);
+            mSubTitle = getArguments().getString(ARG_SUB_TITLE);
         }
     }
 
@@ -76,8 +76,8 @@ public class DashboardFragment extends Fragment {
         AppCompatActivity appCompatActivity = (AppCompatActivity) getActivity();
         ActionBar actionBar = appCompatActivity.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setTitle(mParam1);
-            actionBar.setSubtitle(mParam2);
+            actionBar.setTitle(mTitle);
+            actionBar.setSubtitle(mSubTitle);
         }
     }
 

@@ -41,10 +41,10 @@ import retrofit2.Retrofit;
  * category is picked, and submit posts the record.
  */
 public class ProfessionalFragment extends Fragment {
-    private String mParam1;
-    private String mParam2;
-    private static final String ARG_PARAM1 = "title";
-    private static final String ARG_PARAM2 = "sub_title";
+    private String mTitle;
+    private String mSubTitle;
+    private static final String ARG_TITLE = "title";
+    private static final String ARG_SUB_TITLE = "sub_title";
     /**
      * Category id picked from the first dropdown; 0 means none picked.
      */
@@ -75,8 +75,8 @@ public class ProfessionalFragment extends Fragment {
     public static ProfessionalFragment newInstance(String title, String sub_title) {
         ProfessionalFragment fragment = new ProfessionalFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, title);
-        args.putString(ARG_PARAM2, sub_title);
+        args.putString(ARG_TITLE, title);
+        args.putString(ARG_SUB_TITLE, sub_title);
         fragment.setArguments(args);
         return fragment;
     }
@@ -85,8 +85,8 @@ public class ProfessionalFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            mParam1 = getArguments().getString(ARG_PARAM1);
-            mParam2 = getArguments().getString(ARG_PARAM2);
+            mTitle = getArguments().getString(ARG_TITLE);
+            mSubTitle = getArguments().getString(ARG_SUB_TITLE);
         }
     }
 
@@ -96,8 +96,8 @@ public class ProfessionalFragment extends Fragment {
         AppCompatActivity appCompatActivity = (AppCompatActivity) getActivity();
         ActionBar actionBar = appCompatActivity.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setTitle(mParam1);
-            actionBar.setSubtitle(mParam2);
+            actionBar.setTitle(mTitle);
+            actionBar.setSubtitle(mSubTitle);
         }
     }
 
