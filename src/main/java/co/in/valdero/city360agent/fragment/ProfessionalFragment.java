@@ -48,7 +48,7 @@ public class ProfessionalFragment extends Fragment {
     /**
      * Category id picked from the first dropdown; 0 means none picked.
      */
-    int selectedItemCode = 0;
+    int selectedCategoryId = 0;
     /**
      * Occupation id picked from the second dropdown; 0 means none picked.
      */
@@ -132,7 +132,7 @@ public class ProfessionalFragment extends Fragment {
     }
 
     /**
-     * Clears the text fields and the category code. selectedOccupationId and the text of both
+     * Clears the text fields and the category id. selectedOccupationId and the text of both
      * dropdowns are kept.
      */
     private void clearForm() {
@@ -142,28 +142,28 @@ public class ProfessionalFragment extends Fragment {
             landmark.setText("");
             contact.setText("");
             keywords.setText("");
-            selectedItemCode = 0;
+            selectedCategoryId = 0;
             awards.setText("");
             experience.setText("");
     }
 
     private void saveRecord() {
-        Professional With_params = new Professional();
+        Professional professional = new Professional();
         // Name and contact are sent as typed; the other fields are trimmed.
-        With_params.setProfName(profName.getText().toString());
-        With_params.setContact(contact.getText().toString());
+        professional.setProfName(profName.getText().toString());
+        professional.setContact(contact.getText().toString());
         // profId is set only when an occupation was picked from the list. Typed occupation text
         // goes only into occupation.
         if (selectedOccupationId != 0) {
-            With_params.setProfId(selectedOccupationId);
+            professional.setProfId(selectedOccupationId);
         }
-        With_params.setOccupation(occName.getText().toString().trim());
-        With_params.setEmail(email.getText().toString().trim());
-        With_params.setLocation(location.getText().toString().trim());
-        With_params.setLandmark(landmark.getText().toString().trim());
-        With_params.setKeywords(keywords.getText().toString().trim());
-        With_params.setAwards(awards.getText().toString().trim());
-        With_params.setExperience(experience.getText().toString().trim());
+        professional.setOccupation(occName.getText().toString().trim());
+        professional.setEmail(email.getText().toString().trim());
+        professional.setLocation(location.getText().toString().trim());
+        professional.setLandmark(landmark.getText().toString().trim());
+        professional.setKeywords(keywords.getText().toString().trim());
+        professional.setAwards(awards.getText().toString().trim());
+        professional.setExperience(experience.getText().toString().trim());
 
 // Initialize ProgressDialog
         progressDialog = new ProgressDialog(getContext());
@@ -175,7 +175,7 @@ public class ProfessionalFragment extends Fragment {
 
         Retrofit retrofit = RetrofitClient.getClient();
         ApiService apiService = retrofit.create(ApiService.class);
-        Call<DataResponse> call = apiService.saveProfessional(With_params);
+        Call<DataResponse> call = apiService.saveProfessional(professional);
         // Runs asynchronously, and Retrofit delivers both callbacks on the main thread.
         call.enqueue(new Callback<DataResponse>() {
             @Override
@@ -275,7 +275,7 @@ public class ProfessionalFragment extends Fragment {
     private void setupParentIdAutoCompleteView(View rootView, List<MasterCodeDropDown> dataList) {
         // An empty or null list leaves the dropdown unchanged.
         if (dataList != null && dataList.size() > 0) {
-            Log.d("array sisze", String.valueOf(dataList.size()));
+            Log.d("array size", String.valueOf(dataList.size()));
             // ArrayAdapter shows each item through its toString().
             ArrayAdapter<MasterCodeDropDown> adapter = new ArrayAdapter<>(
                     getActivity(), android.R.layout.simple_dropdown_item_1line, dataList);
@@ -290,11 +290,11 @@ public class ProfessionalFragment extends Fragment {
                     // Each category pick reloads occupations for that id. A category with no
                     // occupations leaves the previous occupation list in place, with no occupation
                     // picked.
-                    selectedItemCode = selectedValue.getId(); // Store the selected item code
+                    selectedCategoryId = selectedValue.getId(); // Store the selected category ID
                     selectedOccupationId = 0;
 
                     // Load the occupations belonging to the selected category
-                    fetchAndLoadChildIdDropdownValues(ProfessionalFragment.this.rootView, "PROF", selectedItemCode);
+                    fetchAndLoadChildIdDropdownValues(ProfessionalFragment.this.rootView, "PROF", selectedCategoryId);
                 }
             });
         }
@@ -341,7 +341,7 @@ public class ProfessionalFragment extends Fragment {
 
     private void setupChildDataValues(View rootView, List<MasterCodeDropDown> dataList) {
         if (dataList != null && dataList.size() > 0) {
-            Log.d("array sisze", String.valueOf(dataList.size()));
+            Log.d("array size", String.valueOf(dataList.size()));
             ArrayAdapter<MasterCodeDropDown> adapter = new ArrayAdapter<>(
                     getActivity(), android.R.layout.simple_dropdown_item_1line, dataList);
             // Replaces the adapter on each call, so only occupations of the last category loaded
