@@ -34,7 +34,7 @@ public class DashboardFragment extends Fragment {
     ImageView worship;
     ImageView announcements;
     ImageView professionals;
-    TextView noticeboard;
+    TextView noticeBoardTitle;
     ImageView noticeBoard;
     Bundle bundle;
     private String mTitle;
@@ -127,7 +127,7 @@ public class DashboardFragment extends Fragment {
         worship = view.findViewById(R.id.image6);
         announcements = view.findViewById(R.id.image7);
         professionals = view.findViewById(R.id.image8);
-        noticeboard = view.findViewById(R.id.tvNoticeBoard);
+        noticeBoardTitle = view.findViewById(R.id.tvNoticeBoard);
         noticeBoard = view.findViewById(R.id.ivNoticeBoard);
     }
 
